@@ -1,0 +1,6 @@
+// Bukkit API stand-in: screen slots.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    SIDEBAR
+}

@@ -1,0 +1,9 @@
+// Bukkit API stand-in: makes scoreboards.
+package org.bukkit.scoreboard;
+
+public class ScoreboardManager {
+
+    public Scoreboard getNewScoreboard() {
+        return new Scoreboard();
+    }
+}
