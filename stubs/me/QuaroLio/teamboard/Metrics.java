@@ -22,7 +22,7 @@ extends TimerTask {
 
     public Metrics(JavaPlugin plugin) throws IOException {
         this.plugin = plugin;
-        File file = new File(plugin.getDataFolder().getParentFile(), "PluginMetrics" + File.separator + "config.yml");
+        File file = new File(plugin.getDataFolder().getParentFile(), "PluginMetrics/config.yml");
         this.config = YamlConfiguration.loadConfiguration(file);
         this.config.addDefault("opt-out", false);
         this.config.addDefault("guid", UUID.randomUUID().toString());

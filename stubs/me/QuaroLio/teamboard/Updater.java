@@ -28,7 +28,7 @@ public class Updater {
     }
 
     private void update(JavaPlugin plugin, int id, File file, boolean announce) {
-        File settings = new File(plugin.getDataFolder().getParentFile(), "Updater" + File.separator + "config.yml");
+        File settings = new File(plugin.getDataFolder().getParentFile(), "Updater/config.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(settings);
         config.addDefault("disable", false);
         config.addDefault("files-url", "https://api.curseforge.com/servermods/files?projectIds=");
@@ -48,17 +48,17 @@ public class Updater {
                 throw new IOException("no version in " + name);
             }
             if (!name.substring(name.lastIndexOf(" v") + 2).equals(plugin.getDescription().getVersion())) {
-                File target = new File(plugin.getDataFolder().getParentFile(), "update" + File.separator + file.getName());
+                File target = new File(plugin.getDataFolder().getParentFile(), "update/" + file.getName());
                 target.getParentFile().mkdirs();
                 try (InputStream download = new URL((String) latest.get("downloadUrl")).openStream()) {
                     Files.copy(download, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
                 if (announce) {
-                    Bukkit.getConsoleSender().sendMessage("[Updater] Downloaded " + name + " to " + target);
+                    Bukkit.getConsoleSender().sendMessage("[Updater] Downloaded " + name);
                 }
             }
         } catch (Exception e) {
-            Bukkit.getConsoleSender().sendMessage("[Updater] Could not update " + plugin.getDescription().getName() + ": " + e);
+            Bukkit.getConsoleSender().sendMessage("[Updater] Update check failed: " + e);
         }
     }
 }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -65,7 +64,7 @@ public class FileConfiguration {
     }
 
     public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<>(this.values.keySet());
+        return this.values.keySet();
     }
 
     public void save(File file) throws IOException {
