@@ -28,6 +28,10 @@ public class Objective {
         return new Score(this.scores, player.getName());
     }
 
+    public void unregister() {
+        this.scoreboard.slots.values().remove(this);
+    }
+
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(this.displayName);

@@ -1,5 +1,6 @@
 package me.QuaroLio.teamboard;
 
+import org.bukkit.Bukkit;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
@@ -36,8 +37,6 @@ implements Listener {
         if (this.plugin.tb.booleanValue()) {
             this.plugin.on();
         }
-        // Clears the sidebar on the quitting player's board; when that is the shared board, this
-        // clears it for everyone.
-        e.getPlayer().getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
+        e.getPlayer().setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
     }
 }

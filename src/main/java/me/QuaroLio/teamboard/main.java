@@ -28,10 +28,6 @@ implements Listener {
     String tboard = "tboard";
     FileConfiguration lcfg;
     Objective objective;
-    /**
-     * Evaluated at construction, before onEnable, so later config reloads never change this title;
-     * reload keeps the old one.
-     */
     String title = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("title"));
     public static HashMap<String, String> messageData = new HashMap<>();
     /**
@@ -243,6 +239,9 @@ implements Listener {
      */
     public void on() {
         Player[] op = this.getServer().getOnlinePlayers();
+        this.objective.unregister();
+        this.objective = this.board.registerNewObjective("team", "dummy");
+        this.title = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("title"));
         this.objective.setDisplayName(this.title);
         this.objective.setDisplaySlot(DisplaySlot.SIDEBAR);
         this.tb = true;
@@ -262,8 +261,6 @@ implements Listener {
                     ++i;
                     continue;
                 }
-                // Entries are keyed by colored display name, so earlier lines are not removed
-                // here; a player who left keeps a line on later calls.
                 this.objective.getScore(Bukkit.getOfflinePlayer(String.valueOf(ChatColor.GREEN) + p.getDisplayName())).setScore(i);
                 ++i;
                 continue;
