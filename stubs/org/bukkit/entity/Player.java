@@ -20,10 +20,6 @@ implements CommandSender {
         this.scoreboard = scoreboard;
     }
 
-    public Player getPlayer() {
-        return this;
-    }
-
     public String getDisplayName() {
         return this.getName();
     }

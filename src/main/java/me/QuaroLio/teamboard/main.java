@@ -238,7 +238,6 @@ implements Listener {
      * the player named sampleowner get a line, scored 1, 2, 3 in iteration order.
      */
     public void on() {
-        Player[] op = this.getServer().getOnlinePlayers();
         this.objective.unregister();
         this.objective = this.board.registerNewObjective("team", "dummy");
         this.title = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("title"));
@@ -246,11 +245,7 @@ implements Listener {
         this.objective.setDisplaySlot(DisplaySlot.SIDEBAR);
         this.tb = true;
         int i = 1;
-        Player[] players = op;
-        int length = op.length;
-        for (int index = 0; index < length; ++index) {
-            Player pl = players[index];
-            Player p = pl.getPlayer();
+        for (Player p : this.getServer().getOnlinePlayers()) {
             // Every online player is switched to the shared board, including those who get no
             // line.
             p.setScoreboard(this.board);
@@ -276,13 +271,8 @@ implements Listener {
      * another board and no scores are removed.
      */
     public void off() {
-        Player[] op = this.getServer().getOnlinePlayers();
         this.tb = false;
-        Player[] players = op;
-        int length = op.length;
-        for (int i = 0; i < length; ++i) {
-            Player pl = players[i];
-            Player p = pl.getPlayer();
+        for (Player p : this.getServer().getOnlinePlayers()) {
             p.getScoreboard().clearSlot(DisplaySlot.SIDEBAR);
         }
     }
