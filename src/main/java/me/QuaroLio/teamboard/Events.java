@@ -24,7 +24,7 @@ implements Listener {
     @EventHandler(priority=EventPriority.NORMAL)
     public void onJoin(final PlayerJoinEvent e) {
         System.out.println("LOL");
-        if (this.plugin.tb.booleanValue()) {
+        if (this.plugin.tb) {
             this.plugin.on();
             this.plugin.objective.setDisplayName(this.plugin.title);
             this.plugin.objective.setDisplaySlot(DisplaySlot.SIDEBAR);
@@ -34,7 +34,7 @@ implements Listener {
 
     @EventHandler(priority=EventPriority.NORMAL)
     public void onQuit(final PlayerQuitEvent e) {
-        if (this.plugin.tb.booleanValue()) {
+        if (this.plugin.tb) {
             this.plugin.on();
         }
         e.getPlayer().setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());

@@ -31,7 +31,7 @@ implements Listener {
     String title = ChatColor.translateAlternateColorCodes('&', this.getConfig().getString("title"));
     public static HashMap<String, String> messageData = new HashMap<>();
     /**
-     * Null until the first on or off call; every booleanValue read before that throws a
+     * Null until the first on or off call; every boolean read before that throws a
      * NullPointerException.
      */
     Boolean tb;
@@ -52,7 +52,7 @@ implements Listener {
         // lang must run before any messageData lookup below, or the console lines would print
         // "null" for the text.
         this.lang();
-        if (EnableMetrics.booleanValue()) {
+        if (EnableMetrics) {
             try {
                 Metrics metrics = new Metrics(this);
                 metrics.start();
@@ -62,7 +62,7 @@ implements Listener {
                 Bukkit.getConsoleSender().sendMessage(String.valueOf(name) + messageData.get("errMetrics"));
             }
         }
-        if (EnableUpdater.booleanValue()) {
+        if (EnableUpdater) {
             // The arguments are passed to Updater unchanged; false as the last one is simply what
             // is sent.
             new Updater(this, 73721, this.getFile(), Updater.UpdateType.DEFAULT, false);
@@ -116,10 +116,10 @@ implements Listener {
                         if (p.hasPermission("tb.toggle")) {
                             // Once tb is set it is never null, so the later null branch cannot be
                             // reached: a null tb throws on the first unboxing.
-                            if (this.tb.booleanValue()) {
+                            if (this.tb) {
                                 this.off();
                                 p.sendMessage(String.valueOf(name) + messageData.get("disBoard"));
-                            } else if (!this.tb.booleanValue()) {
+                            } else if (!this.tb) {
                                 this.on();
                                 p.sendMessage(String.valueOf(name) + messageData.get("enBoard"));
                             } else if (this.tb == null) {
@@ -129,10 +129,10 @@ implements Listener {
                         } else {
                             p.sendMessage(String.valueOf(name) + messageData.get("noPermission"));
                         }
-                    } else if (this.tb.booleanValue()) {
+                    } else if (this.tb) {
                         this.off();
                         Bukkit.getConsoleSender().sendMessage(String.valueOf(name) + messageData.get("disBoard"));
-                    } else if (!this.tb.booleanValue()) {
+                    } else if (!this.tb) {
                         this.on();
                         Bukkit.getConsoleSender().sendMessage(String.valueOf(name) + messageData.get("enBoard"));
                     } else if (this.tb == null) {
